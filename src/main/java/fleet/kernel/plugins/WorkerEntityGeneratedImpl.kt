@@ -6,7 +6,7 @@ import com.jetbrains.rhizomedb.impl.RTset
 
 import kotlinx.coroutines.CoroutineScope
 
-class WorkerEntityGeneratedImpl(eid: Int, initialized: Boolean, val entitySchema: WorkerEntityGeneratedSchema) : BaseEntity(eid, WorkerEntity::class, initialized), WorkerEntity {
+internal class WorkerEntityGeneratedImpl(eid: Int, initialized: Boolean, val entitySchema: WorkerEntityGeneratedSchema) : BaseEntity(eid, WorkerEntity::class, initialized), WorkerEntity {
   override var body: suspend CoroutineScope.() -> Unit
     get() = RTget(entitySchema.bodyAttr) as suspend CoroutineScope.() -> Unit
     set(value) { RTset(entitySchema.bodyAttr, value) }
