@@ -1,6 +1,7 @@
 package fleet.kernel.plugins
 
 import com.jetbrains.rhizomedb.ChangeScope
+import com.jetbrains.rhizomedb.entities
 import com.jetbrains.rhizomedb.impl.RTset
 import com.jetbrains.rhizomedb.impl.collectEntityClasses
 import com.jetbrains.rhizomedb.lookup
@@ -20,7 +21,8 @@ import java.util.ServiceLoader
 class LoadedPluginLayer(val selector: LayerSelector, val moduleLayer: ModuleLayer)
 
 /**
- * Loads plugins into module layers of their own, for the layer selectors this process serves (the keys of [selectorContexts]).
+ * Loads plugins into module layers of their own, for the layer selectors this process serves (the keys of [selectorContexts]),
+ * and reloads them when a [PluginReloadRequest] appears, while [pluginsJob] is active.
  */
 class PluginLoading(
   private val kernel: Kernel,
@@ -29,6 +31,12 @@ class PluginLoading(
   private val selectorContexts: Map<LayerSelector, SelectorContext>,
   private val dockModuleLayerLoader: ((Any, Set<ModuleInfo>) -> ModuleLayer)?,
 ) {
+  init {
+    CoroutineScope(kernel + pluginsJob).launch {
+      kernel.db.states.collect { entities(PluginReloadRequest::class).forEach { reload(it) } }
+    }
+  }
+
   suspend fun loadPlugin(plugin: PluginDescriptor, pluginSource: PluginSource): LoadedPluginEntity {
     val deps = plugin.deps.keys.associateWith { lookupOne(LoadedPluginEntity::pluginName, it) }
     val depLoadedPlugins = deps.values.filterNotNull()
@@ -72,6 +80,22 @@ class PluginLoading(
   /** The loaded plugins that depend on [plugin], directly or through others. */
   fun dependants(plugin: LoadedPluginEntity): Set<LoadedPluginEntity> =
     lookup(PluginLoadingDependantsClosure1x1, plugin).flatMap { dependant -> dependants(dependant as LoadedPluginEntity) + dependant }.toSet()
+
+  private suspend fun reload(request: PluginReloadRequest) {
+    val plugin = lookupOne(LoadedPluginEntity::pluginName, request.pluginName)
+    if (plugin != null) {
+      // eids grow, so this is the order they were first loaded in, each after its dependencies
+      val unloaded = (dependants(plugin) + plugin).sortedBy { it.eid }
+      val descriptors = unloaded.map { it.plugin to it.pluginSource }
+      for (layer in unloaded.flatMap(::layers)) {
+        layer.job.cancel()
+        if (layer.contributions.any { it is WorkerWithGracefulShutdown }) layer.job.join()
+      }
+      kernel.change { delete(plugin) }
+      descriptors.forEach { (descriptor, source) -> loadPlugin(descriptor, source) }
+    }
+    kernel.change { delete(request) }
+  }
 }
 
 /** A module layer of every module in [modules], on [parents]. */

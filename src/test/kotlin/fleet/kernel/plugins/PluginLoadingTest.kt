@@ -68,4 +68,30 @@ class PluginLoadingTest {
       pluginsJob.cancel()
     }
   }
+
+  @Test
+  fun `reloads a plugin and its dependants on request`() = runBlocking {
+    withKernel { kernel ->
+      val loading = pluginLoading(kernel, pluginsJob, coroutineContext)
+      val a = loading.loadPlugin(descriptor("a", pluginJar(dir, "a")), PluginSource.SHIP)
+      val b = loading.loadPlugin(descriptor("b", pluginJar(dir, "b", provider = null), "a"), PluginSource.SHIP)
+      val oldJobs = (loading.layers(a) + loading.layers(b)).map { it.job }
+      until { sampleEvents.size == 2 }
+
+      kernel.change { new(PluginReloadRequest::class) { pluginName = PluginName("a") } }
+      until { entities(PluginReloadRequest::class).isEmpty() && entities(LoadedPluginEntity::class).size == 2 }
+      val (newA, newB) = entities(LoadedPluginEntity::class).sortedBy { it.eid }
+      assertEquals(listOf(PluginName("a"), PluginName("b"), setOf(newA)), listOf(newA.pluginName, newB.pluginName, newB.deps))
+      assertTrue(newA != a && newB != b && oldJobs.all { it.isCancelled })
+      assertEquals(listOf(loading.layers(newA).single().moduleLayer), loading.layers(newB).single().moduleLayer.parents())
+      until { sampleEvents.size == 5 }
+      assertEquals(listOf("graceful cleanup with 2 plugins", "graceful ran", "worker ran"), sampleEvents.drop(2))
+      assertEquals(1, entities(WorkerEntity::class).size)
+
+      kernel.change { new(PluginReloadRequest::class) { pluginName = PluginName("unknown") } }
+      until { entities(PluginReloadRequest::class).isEmpty() }
+      assertEquals(listOf(newA, newB), entities(LoadedPluginEntity::class).sortedBy { it.eid })
+      pluginsJob.cancel()
+    }
+  }
 }
