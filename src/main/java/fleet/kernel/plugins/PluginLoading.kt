@@ -68,7 +68,7 @@ class PluginLoading(
   private fun loadPluginLayers(plugin: PluginDescriptor, depLoadedPlugins: List<LoadedPluginEntity>): List<LoadedPluginLayer> =
     plugin.layers.filterKeys { it in selectorContexts }.map { (selector, modules) ->
       val externalLayers = depLoadedPlugins.flatMap { lookup(PluginLoadingLoadPluginLayersExternalLayersClosure3x5x1x1x1, it) }
-        .map { (it as PluginLayerEntity) }.filter { it.selector == selector }.map { it.moduleLayer }
+        .map { it as PluginLayerEntity }.filter { it.selector == selector }.map { it.moduleLayer }
       LoadedPluginLayer(selector,
                         if (externalLayers.isEmpty()) PluginLoadingLoadPluginLayersLoadDockModuleLayerClosure3x5x1x1(dockModuleLayerLoader, plugin)(modules)
                         else defineModuleLayer(modules, externalLayers))
