@@ -28,7 +28,7 @@ class AttributeSchema(val isUnique: Boolean, val isComponent: Boolean, val casca
 /** The live entities and each one's values by attribute id. */
 class State(val entities: HashMap<Int, Entity>, val values: HashMap<Int, Map<Int, Any?>>)
 
-class Db(private val partition: Int) {
+class Db(partition: Int) {
   val factories = ConcurrentHashMap<KClass<*>, EntityFactory>()
   val attributes = CopyOnWriteArrayList<Pair<String, AttributeSchema>>()
   val attributeIds = ConcurrentHashMap<KProperty<*>, Int>()
