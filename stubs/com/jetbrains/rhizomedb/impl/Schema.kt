@@ -23,9 +23,6 @@ abstract class BaseEntity(override val eid: Int, val entityClass: KClass<out Ent
   override fun equals(other: Any?) = other is BaseEntity && other.eid == eid
   override fun hashCode() = eid
   override fun toString() = "${entityClass.simpleName}#$eid"
-
-  fun RTget(attr: Long): Any = EntitiesImplKt.RTget(this, attr)
-  fun RTset(attr: Long, value: Any?) = EntitiesImplKt.RTset(this, attr, value)
 }
 
 class SchemaBuilder(val db: Db) {

@@ -10,6 +10,6 @@ class PluginAwareEntityGeneratedImpl(
     val entitySchema: PluginAwareEntityGeneratedSchema
 ) : com.jetbrains.rhizomedb.impl.BaseEntity(eid, PluginAwareEntity::class, initialized), PluginAwareEntity  {
     override var pluginInfo : fleet.kernel.plugins.PluginInfo?
-        get() = (RTget(entitySchema.pluginInfoAttr)) as fleet.kernel.plugins.PluginInfo?
-        set(value) { RTset(entitySchema.pluginInfoAttr, value as Any?)}
+        get() = (RTget(this, entitySchema.pluginInfoAttr)) as fleet.kernel.plugins.PluginInfo?
+        set(value) { RTset(this, entitySchema.pluginInfoAttr, value as Any?)}
 }

@@ -8,9 +8,9 @@ import java.util.UUID
 
 class PluginReloadRequestGeneratedImpl(eid: Int, initialized: Boolean, val entitySchema: PluginReloadRequestGeneratedSchema) : BaseEntity(eid, PluginReloadRequest::class, initialized), PluginReloadRequest {
   override var pluginName: PluginName
-    get() = RTget(entitySchema.pluginNameAttr) as PluginName
-    set(value) { RTset(entitySchema.pluginNameAttr, value) }
+    get() = RTget(this, entitySchema.pluginNameAttr) as PluginName
+    set(value) { RTset(this, entitySchema.pluginNameAttr, value) }
   override var uid: UUID
-    get() = RTget(entitySchema.uidAttr) as UUID
-    set(value) { RTset(entitySchema.uidAttr, value) }
+    get() = RTget(this, entitySchema.uidAttr) as UUID
+    set(value) { RTset(this, entitySchema.uidAttr, value) }
 }

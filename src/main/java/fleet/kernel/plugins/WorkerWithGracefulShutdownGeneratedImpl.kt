@@ -8,12 +8,12 @@ import kotlinx.coroutines.CoroutineScope
 
 internal class WorkerWithGracefulShutdownGeneratedImpl(eid: Int, initialized: Boolean, val entitySchema: WorkerWithGracefulShutdownGeneratedSchema) : BaseEntity(eid, WorkerWithGracefulShutdown::class, initialized), WorkerWithGracefulShutdown {
   override var body: suspend CoroutineScope.() -> Unit
-    get() = RTget(entitySchema.bodyAttr) as suspend CoroutineScope.() -> Unit
-    set(value) { RTset(entitySchema.bodyAttr, value) }
+    get() = RTget(this, entitySchema.bodyAttr) as suspend CoroutineScope.() -> Unit
+    set(value) { RTset(this, entitySchema.bodyAttr, value) }
   override var name: String
-    get() = RTget(entitySchema.nameAttr) as String
-    set(value) { RTset(entitySchema.nameAttr, value) }
+    get() = RTget(this, entitySchema.nameAttr) as String
+    set(value) { RTset(this, entitySchema.nameAttr, value) }
   override var priority: Boolean
-    get() = RTget(entitySchema.priorityAttr) as Boolean
-    set(value) { RTset(entitySchema.priorityAttr, value) }
+    get() = RTget(this, entitySchema.priorityAttr) as Boolean
+    set(value) { RTset(this, entitySchema.priorityAttr, value) }
 }
