@@ -26,64 +26,50 @@ abstract class BaseEntity(override val eid: Int, val entityClass: KClass<out Ent
 }
 
 class SchemaBuilder(val db: Db) {
-  fun RTsuperclass(type: KClass<*>) = EntitiesImplKt.RTsuperclass(this, type)
-  fun RTfindAttribute(property: KProperty<*>) = EntitiesImplKt.RTfindAttribute(this, property)
-  fun RTaddPropertyToAttribute(attr: Int, property: KProperty<*>) = EntitiesImplKt.RTaddPropertyToAttribute(this, attr, property)
+  fun RTsuperclass(type: KClass<*>) = RTsuperclass(this, type)
+  fun RTfindAttribute(property: KProperty<*>) = RTfindAttribute(this, property)
+  fun RTaddPropertyToAttribute(attr: Int, property: KProperty<*>) = RTaddPropertyToAttribute(this, attr, property)
 }
 
-object EntitiesImplKt {
-  // An entity's supertypes are the interfaces its handle implements, so nothing needs recording.
-  fun RTsuperclass(builder: SchemaBuilder, type: KClass<*>) {}
+// An entity's supertypes are the interfaces its handle implements, so nothing needs recording.
+fun RTsuperclass(builder: SchemaBuilder, type: KClass<*>) {}
 
-  fun RTfindAttribute(builder: SchemaBuilder, property: KProperty<*>): Int? = builder.db.attributeIds[property]
+fun RTfindAttribute(builder: SchemaBuilder, property: KProperty<*>): Int? = builder.db.attributeIds[property]
 
-  fun RTaddPropertyToAttribute(builder: SchemaBuilder, attr: Int, property: KProperty<*>) {
-    builder.db.attributeIds[property] = attr
-  }
-
-  fun RTdeclareAttribute_fnNvajE(builder: SchemaBuilder, property: KProperty<*>, name: String, schema: AttributeSchema) {
-    if (builder.db.attributeIds.containsKey(property)) return
-    builder.db.attributes.add(name to schema)
-    builder.db.attributeIds[property] = builder.db.attributes.size - 1
-  }
-
-  /** The flags in the order the generated registrars pass them; the database acts on isUnique, isComponent and cascadeDelete. */
-  fun RTSchemaConstructor(
-    mustUpsert: Boolean, isPersistent: Boolean, indexed: Boolean, isUnique: Boolean,
-    isComponent: Boolean, cascadeDelete: Boolean, required: Boolean, hasDefault: Boolean,
-  ) = AttributeSchema(isUnique, isComponent, cascadeDelete)
-
-  fun RTget(entity: BaseEntity, attr: Long): Any = unchecked(currentState().values[entity.eid]?.get(attr.toInt()))
-
-  fun RTset(entity: BaseEntity, attr: Long, value: Any?) {
-    val change = currentChange.get() ?: error("$entity can only change in a change")
-    val values = change.state.values
-    val (name, schema) = change.db.attributes[attr.toInt()]
-    check(!schema.isUnique || value == null || values.none { (eid, other) -> eid != entity.eid && other[attr.toInt()] == value }) {
-      "$name is unique and $value is taken"
-    }
-    values[entity.eid] = (values[entity.eid] ?: error("$entity is deleted")) + (attr.toInt() to value)
-  }
-
-  // absent values read as null through the generated getters' casts
-  @Suppress("UNCHECKED_CAST")
-  private fun <T> unchecked(value: Any?): T = value as T
+fun RTaddPropertyToAttribute(builder: SchemaBuilder, attr: Int, property: KProperty<*>) {
+  builder.db.attributeIds[property] = attr
 }
 
-fun RTsuperclass(builder: SchemaBuilder, type: KClass<*>) = EntitiesImplKt.RTsuperclass(builder, type)
-fun RTfindAttribute(builder: SchemaBuilder, property: KProperty<*>) = EntitiesImplKt.RTfindAttribute(builder, property)
-fun RTaddPropertyToAttribute(builder: SchemaBuilder, attr: Int, property: KProperty<*>) =
-  EntitiesImplKt.RTaddPropertyToAttribute(builder, attr, property)
-fun RTdeclareAttribute_fnNvajE(builder: SchemaBuilder, property: KProperty<*>, name: String, schema: AttributeSchema) =
-  EntitiesImplKt.RTdeclareAttribute_fnNvajE(builder, property, name, schema)
+fun RTdeclareAttribute_fnNvajE(builder: SchemaBuilder, property: KProperty<*>, name: String, schema: AttributeSchema) {
+  if (builder.db.attributeIds.containsKey(property)) return
+  builder.db.attributes.add(name to schema)
+  builder.db.attributeIds[property] = builder.db.attributes.size - 1
+}
+
 fun SchemaBuilder.RTdeclareAttribute(property: KProperty<*>, name: String, schema: AttributeSchema) =
-  EntitiesImplKt.RTdeclareAttribute_fnNvajE(this, property, name, schema)
+  RTdeclareAttribute_fnNvajE(this, property, name, schema)
+
+/** The flags in the order the generated registrars pass them; the database acts on isUnique, isComponent and cascadeDelete. */
 fun RTSchemaConstructor(
   mustUpsert: Boolean, isPersistent: Boolean, indexed: Boolean, isUnique: Boolean,
   isComponent: Boolean, cascadeDelete: Boolean, required: Boolean, hasDefault: Boolean,
-) = EntitiesImplKt.RTSchemaConstructor(mustUpsert, isPersistent, indexed, isUnique, isComponent, cascadeDelete, required, hasDefault)
-fun RTget(entity: BaseEntity, attr: Long): Any = EntitiesImplKt.RTget(entity, attr)
-fun RTset(entity: BaseEntity, attr: Long, value: Any?) = EntitiesImplKt.RTset(entity, attr, value)
+) = AttributeSchema(isUnique, isComponent, cascadeDelete)
+
+fun RTget(entity: BaseEntity, attr: Long): Any = unchecked(currentState().values[entity.eid]?.get(attr.toInt()))
+
+fun RTset(entity: BaseEntity, attr: Long, value: Any?) {
+  val change = currentChange.get() ?: error("$entity can only change in a change")
+  val values = change.state.values
+  val (name, schema) = change.db.attributes[attr.toInt()]
+  check(!schema.isUnique || value == null || values.none { (eid, other) -> eid != entity.eid && other[attr.toInt()] == value }) {
+    "$name is unique and $value is taken"
+  }
+  values[entity.eid] = (values[entity.eid] ?: error("$entity is deleted")) + (attr.toInt() to value)
+}
+
+// absent values read as null through the generated getters' casts
+@Suppress("UNCHECKED_CAST")
+private fun <T> unchecked(value: Any?): T = value as T
 
 private const val ENTITY_TYPES = "META-INF/rhizomedb/entity-types"
 
