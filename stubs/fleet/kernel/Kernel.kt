@@ -7,7 +7,6 @@ import com.jetbrains.rhizomedb.Db
 import com.jetbrains.rhizomedb.Entity
 import com.jetbrains.rhizomedb.currentDb
 import com.jetbrains.rhizomedb.impl.RTSchemaConstructor
-import com.jetbrains.rhizomedb.impl.RTdeclareAttribute
 import com.jetbrains.rhizomedb.impl.SchemaBuilder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ThreadContextElement

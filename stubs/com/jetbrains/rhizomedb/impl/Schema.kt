@@ -29,6 +29,7 @@ class SchemaBuilder(val db: Db) {
   fun RTsuperclass(type: KClass<*>) = RTsuperclass(this, type)
   fun RTfindAttribute(property: KProperty<*>) = RTfindAttribute(this, property)
   fun RTaddPropertyToAttribute(attr: Int, property: KProperty<*>) = RTaddPropertyToAttribute(this, attr, property)
+  fun RTdeclareAttribute(property: KProperty<*>, name: String, schema: AttributeSchema) = RTdeclareAttribute(this, property, name, schema)
 }
 
 // An entity's supertypes are the interfaces its handle implements, so nothing needs recording.
@@ -40,14 +41,11 @@ fun RTaddPropertyToAttribute(builder: SchemaBuilder, attr: Int, property: KPrope
   builder.db.attributeIds[property] = attr
 }
 
-fun RTdeclareAttribute_fnNvajE(builder: SchemaBuilder, property: KProperty<*>, name: String, schema: AttributeSchema) {
+fun RTdeclareAttribute(builder: SchemaBuilder, property: KProperty<*>, name: String, schema: AttributeSchema) {
   if (builder.db.attributeIds.containsKey(property)) return
   builder.db.attributes.add(name to schema)
   builder.db.attributeIds[property] = builder.db.attributes.size - 1
 }
-
-fun SchemaBuilder.RTdeclareAttribute(property: KProperty<*>, name: String, schema: AttributeSchema) =
-  RTdeclareAttribute_fnNvajE(this, property, name, schema)
 
 /** The flags in the order the generated registrars pass them; the database acts on isUnique, isComponent and cascadeDelete. */
 fun RTSchemaConstructor(

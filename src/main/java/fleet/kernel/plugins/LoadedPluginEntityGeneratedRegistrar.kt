@@ -4,7 +4,7 @@ import com.jetbrains.rhizomedb.LegacyEntity
 import com.jetbrains.rhizomedb.impl.EntityFactory
 import com.jetbrains.rhizomedb.impl.RTSchemaConstructor
 import com.jetbrains.rhizomedb.impl.RTaddPropertyToAttribute
-import com.jetbrains.rhizomedb.impl.RTdeclareAttribute_fnNvajE
+import com.jetbrains.rhizomedb.impl.RTdeclareAttribute
 import com.jetbrains.rhizomedb.impl.RTfindAttribute
 import com.jetbrains.rhizomedb.impl.RTsuperclass
 import com.jetbrains.rhizomedb.impl.SchemaBuilder
@@ -32,37 +32,37 @@ object LoadedPluginEntityGeneratedRegistrar : SchemaRegistrar {
     RTfindAttribute(this, LoadedPluginEntity::error)?.let {
       RTaddPropertyToAttribute(this, it, LoadedPluginEntity::error)
     }
-    RTdeclareAttribute_fnNvajE(
+    RTdeclareAttribute(
       this,
       LoadedPluginEntity::deps,
       "fleet.kernel.plugins.LoadedPluginEntity/deps",
       RTSchemaConstructor(true, true, false, false, false, true, false, false)
     )
-    RTdeclareAttribute_fnNvajE(
+    RTdeclareAttribute(
       this,
       LoadedPluginEntity::error,
       "fleet.kernel.plugins.LoadedPluginEntity/error",
       RTSchemaConstructor(false, false, false, false, false, false, false, false)
     )
-    RTdeclareAttribute_fnNvajE(
+    RTdeclareAttribute(
       this,
       LoadedPluginEntity::plugin,
       "fleet.kernel.plugins.LoadedPluginEntity/plugin",
       RTSchemaConstructor(false, false, false, false, false, false, true, false)
     )
-    RTdeclareAttribute_fnNvajE(
+    RTdeclareAttribute(
       this,
       LoadedPluginEntity::pluginName,
       "fleet.kernel.plugins.LoadedPluginEntity/pluginName",
       RTSchemaConstructor(false, false, true, true, false, false, true, false)
     )
-    RTdeclareAttribute_fnNvajE(
+    RTdeclareAttribute(
       this,
       LoadedPluginEntity::pluginSource,
       "fleet.kernel.plugins.LoadedPluginEntity/pluginSource",
       RTSchemaConstructor(false, false, true, false, false, false, true, false)
     )
-    RTdeclareAttribute_fnNvajE(
+    RTdeclareAttribute(
       this,
       LoadedPluginEntity::pluginVersion,
       "fleet.kernel.plugins.LoadedPluginEntity/pluginVersion",

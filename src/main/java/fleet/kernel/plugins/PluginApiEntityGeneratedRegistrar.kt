@@ -4,7 +4,7 @@ import com.jetbrains.rhizomedb.LegacyEntity
 import com.jetbrains.rhizomedb.impl.EntityFactory
 import com.jetbrains.rhizomedb.impl.RTSchemaConstructor
 import com.jetbrains.rhizomedb.impl.RTaddPropertyToAttribute
-import com.jetbrains.rhizomedb.impl.RTdeclareAttribute_fnNvajE
+import com.jetbrains.rhizomedb.impl.RTdeclareAttribute
 import com.jetbrains.rhizomedb.impl.RTfindAttribute
 import com.jetbrains.rhizomedb.impl.RTsuperclass
 import com.jetbrains.rhizomedb.impl.SchemaBuilder
@@ -18,13 +18,13 @@ object PluginApiEntityGeneratedRegistrar : SchemaRegistrar {
         RTfindAttribute(this, PluginApiEntity::impl)?.let { RTaddPropertyToAttribute(this, it, PluginApiEntity::impl) }
         RTfindAttribute(this, PluginApiEntity::pluginScope)?.let { RTaddPropertyToAttribute(this, it, PluginApiEntity::pluginScope) }
         RTfindAttribute(this, PluginApiEntity::layer)?.let { RTaddPropertyToAttribute(this, it, PluginApiEntity::layer) }
-        RTdeclareAttribute_fnNvajE(this, PluginApiEntity::impl, "fleet.kernel.plugins.PluginApiEntity/impl",
+        RTdeclareAttribute(this, PluginApiEntity::impl, "fleet.kernel.plugins.PluginApiEntity/impl",
                       RTSchemaConstructor(false, false, false, false, false, false, true, false))
-        RTdeclareAttribute_fnNvajE(this, PluginApiEntity::key, "fleet.kernel.plugins.PluginApiEntity/key",
+        RTdeclareAttribute(this, PluginApiEntity::key, "fleet.kernel.plugins.PluginApiEntity/key",
                       RTSchemaConstructor(false, false, false, true, false, false, true, false))
-        RTdeclareAttribute_fnNvajE(this, PluginApiEntity::layer, "fleet.kernel.plugins.PluginApiEntity/layer",
+        RTdeclareAttribute(this, PluginApiEntity::layer, "fleet.kernel.plugins.PluginApiEntity/layer",
                       RTSchemaConstructor(false, true, false, false, false, true, true, false))
-        RTdeclareAttribute_fnNvajE(this, PluginApiEntity::pluginScope, "fleet.kernel.plugins.PluginApiEntity/pluginScope",
+        RTdeclareAttribute(this, PluginApiEntity::pluginScope, "fleet.kernel.plugins.PluginApiEntity/pluginScope",
                       RTSchemaConstructor(false, false, false, false, false, false, true, false))
 
     return PluginApiEntityGeneratedSchema(

@@ -4,7 +4,7 @@ import com.jetbrains.rhizomedb.LegacyEntity
 import com.jetbrains.rhizomedb.impl.EntityFactory
 import com.jetbrains.rhizomedb.impl.RTSchemaConstructor
 import com.jetbrains.rhizomedb.impl.RTaddPropertyToAttribute
-import com.jetbrains.rhizomedb.impl.RTdeclareAttribute_fnNvajE
+import com.jetbrains.rhizomedb.impl.RTdeclareAttribute
 import com.jetbrains.rhizomedb.impl.RTfindAttribute
 import com.jetbrains.rhizomedb.impl.RTsuperclass
 import com.jetbrains.rhizomedb.impl.SchemaBuilder
@@ -15,7 +15,7 @@ object PluginAwareEntityGeneratedRegistrar : SchemaRegistrar {
         RTsuperclass (this, LegacyEntity::class)
         RTsuperclass (this, PluginAwareEntity::class)
         RTfindAttribute(this, PluginAwareEntity::pluginInfo)?.let { RTaddPropertyToAttribute(this, it, PluginAwareEntity::pluginInfo) }
-        RTdeclareAttribute_fnNvajE(this, PluginAwareEntity::pluginInfo, "fleet.kernel.plugins.PluginAwareEntity/pluginInfo",
+        RTdeclareAttribute(this, PluginAwareEntity::pluginInfo, "fleet.kernel.plugins.PluginAwareEntity/pluginInfo",
                       RTSchemaConstructor(false, false, false, false, false, false, false, false))
 
     return PluginAwareEntityGeneratedSchema(

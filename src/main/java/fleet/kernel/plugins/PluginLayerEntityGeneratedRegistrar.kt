@@ -4,7 +4,7 @@ import com.jetbrains.rhizomedb.LegacyEntity
 import com.jetbrains.rhizomedb.impl.EntityFactory
 import com.jetbrains.rhizomedb.impl.RTSchemaConstructor
 import com.jetbrains.rhizomedb.impl.RTaddPropertyToAttribute
-import com.jetbrains.rhizomedb.impl.RTdeclareAttribute_fnNvajE
+import com.jetbrains.rhizomedb.impl.RTdeclareAttribute
 import com.jetbrains.rhizomedb.impl.RTfindAttribute
 import com.jetbrains.rhizomedb.impl.RTsuperclass
 import com.jetbrains.rhizomedb.impl.SchemaBuilder
@@ -22,13 +22,13 @@ object PluginLayerEntityGeneratedRegistrar:SchemaRegistrar {
         RTfindAttribute(this, PluginLayerEntity::modules)?.let { RTaddPropertyToAttribute(this, it, PluginLayerEntity::modules) }
         RTfindAttribute(this, PluginLayerEntity::moduleLayer)?.let { RTaddPropertyToAttribute(this, it, PluginLayerEntity::moduleLayer) }
         RTfindAttribute(this, PluginLayerEntity::job)?.let { RTaddPropertyToAttribute(this, it, PluginLayerEntity::job) }
-        RTdeclareAttribute_fnNvajE(this, PluginLayerEntity::contributedEntityClasses, "fleet.kernel.plugins.PluginLayerEntity/contributedEntityClasses", RTSchemaConstructor(true, false, true, false, false, false, false, false))
-        RTdeclareAttribute_fnNvajE(this, PluginLayerEntity::contributions, "fleet.kernel.plugins.PluginLayerEntity/contributions", RTSchemaConstructor(true, true, false, false, true, false, false, false))
-        RTdeclareAttribute_fnNvajE(this, PluginLayerEntity::job, "fleet.kernel.plugins.PluginLayerEntity/job", RTSchemaConstructor(false, false, false, false, false, false, true, false))
-        RTdeclareAttribute_fnNvajE(this, PluginLayerEntity::moduleLayer, "fleet.kernel.plugins.PluginLayerEntity/moduleLayer", RTSchemaConstructor(false, false, true, false, false, false, true, false))
-        RTdeclareAttribute_fnNvajE(this, PluginLayerEntity::modules, "fleet.kernel.plugins.PluginLayerEntity/modules", RTSchemaConstructor(true, false, false, false, false, false, false, false))
-        RTdeclareAttribute_fnNvajE(this, PluginLayerEntity::plugin, "fleet.kernel.plugins.PluginLayerEntity/plugin", RTSchemaConstructor(false, true, false, false, false, true, true, false))
-        RTdeclareAttribute_fnNvajE(this, PluginLayerEntity::selector, "fleet.kernel.plugins.PluginLayerEntity/selector", RTSchemaConstructor(false, false, false, false, false, false, true, false))
+        RTdeclareAttribute(this, PluginLayerEntity::contributedEntityClasses, "fleet.kernel.plugins.PluginLayerEntity/contributedEntityClasses", RTSchemaConstructor(true, false, true, false, false, false, false, false))
+        RTdeclareAttribute(this, PluginLayerEntity::contributions, "fleet.kernel.plugins.PluginLayerEntity/contributions", RTSchemaConstructor(true, true, false, false, true, false, false, false))
+        RTdeclareAttribute(this, PluginLayerEntity::job, "fleet.kernel.plugins.PluginLayerEntity/job", RTSchemaConstructor(false, false, false, false, false, false, true, false))
+        RTdeclareAttribute(this, PluginLayerEntity::moduleLayer, "fleet.kernel.plugins.PluginLayerEntity/moduleLayer", RTSchemaConstructor(false, false, true, false, false, false, true, false))
+        RTdeclareAttribute(this, PluginLayerEntity::modules, "fleet.kernel.plugins.PluginLayerEntity/modules", RTSchemaConstructor(true, false, false, false, false, false, false, false))
+        RTdeclareAttribute(this, PluginLayerEntity::plugin, "fleet.kernel.plugins.PluginLayerEntity/plugin", RTSchemaConstructor(false, true, false, false, false, true, true, false))
+        RTdeclareAttribute(this, PluginLayerEntity::selector, "fleet.kernel.plugins.PluginLayerEntity/selector", RTSchemaConstructor(false, false, false, false, false, false, true, false))
         return PluginLayerEntityGeneratedSchema(RTfindAttribute(this, PluginLayerEntity::contributedEntityClasses)!!.toLong(), RTfindAttribute(this, PluginLayerEntity::contributions)!!.toLong(), RTfindAttribute(this, PluginLayerEntity::job)!!.toLong(), RTfindAttribute(this, PluginLayerEntity::moduleLayer)!!.toLong(), RTfindAttribute(this, PluginLayerEntity::modules)!!.toLong(), RTfindAttribute(this, PluginLayerEntity::plugin)!!.toLong(), RTfindAttribute(this, PluginLayerEntity::selector)!!.toLong())
     }
 }
