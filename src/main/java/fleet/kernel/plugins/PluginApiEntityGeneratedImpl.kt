@@ -7,9 +7,8 @@ import com.jetbrains.rhizomedb.impl.RTset
 class PluginApiEntityGeneratedImpl(
   eid: Int,
   initialized: Boolean,
-  entitySchema: PluginApiEntityGeneratedSchema,
+  val entitySchema: PluginApiEntityGeneratedSchema,
 ) : BaseEntity(eid, PluginApiEntity::class, initialized), PluginApiEntity {
-  val entitySchema: PluginApiEntityGeneratedSchema
   override var impl: Any
     get() = RTget(this, entitySchema.implAttr)
     set(value) {
@@ -30,7 +29,4 @@ class PluginApiEntityGeneratedImpl(
     set(value) {
       RTset(this, entitySchema.pluginScopeAttr, value)
     }
-  init {
-    this.entitySchema = entitySchema
-  }
 }
